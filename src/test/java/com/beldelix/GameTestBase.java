@@ -1,0 +1,85 @@
+package com.beldelix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.android.iab.b;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Launches GameActivity as Android does and reads what the stand-ins logged. */
+abstract class GameTestBase {
+    ActivityController<GameActivity> controller;
+
+    @Before
+    public void resetProcessState() {
+        // Static state outlives a test under Robolectric, as it would outlive an activity.
+        GameActivity.holdMode = false;
+        GameActivity.dragMode = false;
+        GameActivity.touchValue = 0;
+        TouchEvent.lastSendTime = 0;
+        TouchEvent.throttlePending = true;
+        GameSurfaceView.Renderer.surfaceTexture = null;
+        b.owned.clear();
+        b.pays = false;
+        GoogleApiClient.signedIn = false;
+    }
+
+    GameActivity launch() {
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void remoteConfig(String key, String value) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("analytics_config", 0).edit().putString(key, value).commit();
+    }
+
+    static void engineMessage(int what, int arg1) {
+        GameActivity.messageHandler.sendMessage(GameActivity.messageHandler.obtainMessage(what, arg1, 0));
+        idle();
+    }
+
+    static void backKey(GameActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    static List<String> messages(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    static int count(String tag, String prefix) {
+        int n = 0;
+        for (String message : messages(tag)) {
+            if (message.startsWith(prefix)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static boolean logged(String tag, String prefix) {
+        return count(tag, prefix) > 0;
+    }
+}

@@ -1,0 +1,34 @@
+/* Stand-in for the AdMob SDK's ad request: it only keeps the test devices it was built with. */
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdRequest {
+    /** The error code of a load that fails because no ad unit id is set. */
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+    private final List<String> testDevices;
+
+    private AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequest" + testDevices;
+    }
+
+    public static final class Builder {
+        private final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(new ArrayList<>(testDevices));
+        }
+    }
+}
