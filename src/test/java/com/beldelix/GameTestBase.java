@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.android.iab.b;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +47,42 @@ abstract class GameTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A touch with one pointer per (x, y) pair; pointer ids follow their index. */
+    static void touch(GameActivity activity, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        activity.onTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        idle();
+    }
+
+    /** What reached the engine's l.m, in order. */
+    static List<String> inputs() {
+        List<String> inputs = new ArrayList<>();
+        for (String message : messages("engine")) {
+            if (message.startsWith("input ")) {
+                inputs.add(message);
+            }
+        }
+        return inputs;
+    }
+
+    static String input(int x, int y, int code, int mode, int kind) {
+        return "input x=" + x + " y=" + y + " code=" + code + " mode=" + mode + " kind=" + kind;
     }
 
     static void remoteConfig(String key, String value) {
