@@ -69,6 +69,7 @@ public final class l {
 
     /** One frame: the view is redrawn and the next frame is asked for. */
     public static void a() {
+        Log.v(TAG, "frame");
         if (GameActivity.canvasView != null) {
             GameActivity.canvasView.invalidate();
         } else if (GameActivity.glView != null) {
@@ -147,6 +148,7 @@ public final class l {
     }
 
     public static void p() {
+        Log.v(TAG, "draw");
         surfaceTexture.updateTexImage();
         GLES20.glClearColor(0.1f, 0.3f, 0.6f, 1.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
