@@ -57,57 +57,48 @@ public final class b {
     }
 
     /** Queries the owned products and the details of the given SKUs. */
-    public void a(final List<String> skus, final e listener) {
+    public void a(List<String> skus, e listener) {
         checkSetUp();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                com.android.iab.d inventory = new com.android.iab.d();
-                for (Map.Entry<String, String> item : owned.entrySet()) {
-                    inventory.purchases.put(item.getKey(), new com.android.iab.e(item.getKey(), item.getValue()));
-                }
-                if (skus != null) {
-                    for (String sku : skus) {
-                        if (!sku.isEmpty()) {
-                            inventory.details.put(sku, "SkuDetails:" + sku);
-                        }
+        handler.post(() -> {
+            com.android.iab.d inventory = new com.android.iab.d();
+            for (Map.Entry<String, String> item : owned.entrySet()) {
+                inventory.purchases.put(item.getKey(), new com.android.iab.e(item.getKey(), item.getValue()));
+            }
+            if (skus != null) {
+                for (String sku : skus) {
+                    if (!sku.isEmpty()) {
+                        inventory.details.put(sku, "SkuDetails:" + sku);
                     }
                 }
-                log("inventory " + inventory.purchases.keySet() + " " + inventory.details.keySet());
-                listener.a(new com.android.iab.c(com.android.iab.c.OK, "Inventory refresh successful."), inventory);
             }
+            log("inventory " + inventory.purchases.keySet() + " " + inventory.details.keySet());
+            listener.a(new com.android.iab.c(com.android.iab.c.OK, "Inventory refresh successful."), inventory);
         });
     }
 
     /** Runs the purchase flow for sku; the purchase carries payload. */
-    public void a(Activity activity, final String sku, final c listener, final String payload) {
+    public void a(Activity activity, String sku, c listener, String payload) {
         checkSetUp();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!pays) {
-                    log("purchase of " + sku + " not paid");
-                    listener.a(new com.android.iab.c(com.android.iab.c.USER_CANCELED, "User canceled."), null);
-                    return;
-                }
-                owned.put(sku, payload);
-                log("purchase of " + sku + " paid");
-                listener.a(new com.android.iab.c(com.android.iab.c.OK, "Success"), new com.android.iab.e(sku, payload));
+        handler.post(() -> {
+            if (!pays) {
+                log("purchase of " + sku + " not paid");
+                listener.a(new com.android.iab.c(com.android.iab.c.USER_CANCELED, "User canceled."), null);
+                return;
             }
+            owned.put(sku, payload);
+            log("purchase of " + sku + " paid");
+            listener.a(new com.android.iab.c(com.android.iab.c.OK, "Success"), new com.android.iab.e(sku, payload));
         });
     }
 
     /** Consumes the purchase, so the store no longer counts it as owned. */
-    public void a(final com.android.iab.e purchase, final a_2 listener) {
+    public void a(com.android.iab.e purchase, a_2 listener) {
         checkSetUp();
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                boolean wasOwned = owned.remove(purchase.sku) != null;
-                log("consume " + purchase.sku + (wasOwned ? "" : " (not owned)"));
-                listener.a(wasOwned ? new com.android.iab.c(com.android.iab.c.OK, "Successful consume of sku " + purchase.sku)
-                        : new com.android.iab.c(com.android.iab.c.ITEM_UNAVAILABLE, "Item not owned"));
-            }
+        handler.post(() -> {
+            boolean wasOwned = owned.remove(purchase.sku) != null;
+            log("consume " + purchase.sku + (wasOwned ? "" : " (not owned)"));
+            listener.a(wasOwned ? new com.android.iab.c(com.android.iab.c.OK, "Successful consume of sku " + purchase.sku)
+                    : new com.android.iab.c(com.android.iab.c.ITEM_UNAVAILABLE, "Item not owned"));
         });
     }
 

@@ -76,57 +76,41 @@ public final class Chartboost {
         return cachedMoreApps.contains(location);
     }
 
-    public static void cacheInterstitial(final String location) {
+    public static void cacheInterstitial(String location) {
         cachedInterstitials.add(location);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                delegate.didCacheInterstitial(location);
-            }
-        });
+        handler.post(() -> delegate.didCacheInterstitial(location));
     }
 
-    public static void cacheMoreApps(final String location) {
+    public static void cacheMoreApps(String location) {
         cachedMoreApps.add(location);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                delegate.didCacheMoreApps(location);
-            }
-        });
+        handler.post(() -> delegate.didCacheMoreApps(location));
     }
 
-    public static void showInterstitial(final String location) {
-        final boolean cached = hasInterstitial(location);
+    public static void showInterstitial(String location) {
+        boolean cached = hasInterstitial(location);
         Log.i(TAG, cached ? "interstitial shown " + location : "no interstitial cached at " + location);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!cached) {
-                    delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
-                    return;
-                }
-                delegate.didDisplayInterstitial(location);
-                delegate.didCloseInterstitial(location);
-                delegate.didDismissInterstitial(location);
+        handler.post(() -> {
+            if (!cached) {
+                delegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
+                return;
             }
+            delegate.didDisplayInterstitial(location);
+            delegate.didCloseInterstitial(location);
+            delegate.didDismissInterstitial(location);
         });
     }
 
-    public static void showMoreApps(final String location) {
-        final boolean cached = hasMoreApps(location);
+    public static void showMoreApps(String location) {
+        boolean cached = hasMoreApps(location);
         Log.i(TAG, cached ? "more apps shown " + location : "no more apps cached at " + location);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!cached) {
-                    delegate.didFailToLoadMoreApps(location, CBError.CBImpressionError.NO_AD_FOUND);
-                    return;
-                }
-                delegate.didDisplayMoreApps(location);
-                delegate.didCloseMoreApps(location);
-                delegate.didDismissMoreApps(location);
+        handler.post(() -> {
+            if (!cached) {
+                delegate.didFailToLoadMoreApps(location, CBError.CBImpressionError.NO_AD_FOUND);
+                return;
             }
+            delegate.didDisplayMoreApps(location);
+            delegate.didCloseMoreApps(location);
+            delegate.didDismissMoreApps(location);
         });
     }
 }

@@ -1,8 +1,11 @@
 /* Stand-in for the AdMob SDK's ad request: it only keeps the test devices it was built with. */
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 public final class AdRequest {
     /** The error code of a load that fails because no ad unit id is set. */
@@ -12,6 +15,22 @@ public final class AdRequest {
 
     private AdRequest(List<String> testDevices) {
         this.testDevices = testDevices;
+    }
+
+    /**
+     * Answers a load later on the main looper, as the service would: loaded, or failed when no ad unit
+     * id is set. The listener is the one set when the answer comes.
+     */
+    static void answerLoad(Handler handler, String adUnitId, Supplier<AdListener> listener) {
+        boolean hasUnit = adUnitId != null && !adUnitId.isEmpty();
+        handler.post(() -> {
+            AdListener current = listener.get();
+            if (current != null && hasUnit) {
+                current.onAdLoaded();
+            } else if (current != null) {
+                current.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+            }
+        });
     }
 
     @Override

@@ -41,21 +41,8 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean hasUnit = adUnitId != null && !adUnitId.isEmpty();
         Log.i(TAG, "banner load " + adUnitId + " " + request);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener == null) {
-                    return;
-                }
-                if (hasUnit) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                }
-            }
-        });
+        AdRequest.answerLoad(handler, adUnitId, () -> adListener);
     }
 
     public void pause() {

@@ -15,7 +15,6 @@ public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -29,37 +28,15 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean hasUnit = adUnitId != null && !adUnitId.isEmpty();
         Log.i(TAG, "interstitial load " + adUnitId + " " + request);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = hasUnit;
-                if (adListener == null) {
-                    return;
-                }
-                if (hasUnit) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                }
-            }
-        });
+        AdRequest.answerLoad(handler, adUnitId, () -> adListener);
     }
 
     public void show() {
-        if (!loaded) {
-            Log.w(TAG, "interstitial not loaded");
-            return;
-        }
-        loaded = false;
         Log.i(TAG, "interstitial shown " + adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
+        handler.post(() -> {
+            if (adListener != null) {
+                adListener.onAdClosed();
             }
         });
     }

@@ -36,16 +36,12 @@ public final class GoogleApiClient {
 
     public void connect() {
         Log.i(TAG, "connect " + apis);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (signedIn) {
-                    connected = true;
-                    connectionCallbacks.onConnected(null);
-                } else {
-                    connected = false;
-                    failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
-                }
+        handler.post(() -> {
+            connected = signedIn;
+            if (signedIn) {
+                connectionCallbacks.onConnected(null);
+            } else {
+                failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
             }
         });
     }
