@@ -5,7 +5,6 @@ public final class c {
     public static final int OK = 0;
     public static final int USER_CANCELED = 1;
     public static final int ITEM_UNAVAILABLE = 4;
-    public static final int ERROR = 6;
 
     private final int response;
     private final String message;
