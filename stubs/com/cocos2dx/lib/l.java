@@ -121,7 +121,7 @@ public final class l {
             }
             paused = false;
         }
-        audio.start();
+        audio.resume();
         frames().scheduleFrame(0);
     }
 

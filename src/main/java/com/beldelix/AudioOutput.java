@@ -31,10 +31,14 @@ public final class AudioOutput {
 
 		int trackFormat;
 		int trackChannel;
-		// Reopening releases the previous track first, so only one is held.
+		// Reopening releases the previous track and ends the previous thread first, so only one
+		// of each is held.
+		if (handler != null)
+			handler.getLooper().quit();
 		if (track != null) {
 			track.stop();
 			track.release();
+			track = null;
 		}
 
 		// Only 8- and 16-bit samples in mono or stereo are accepted. Anything else returns 0
@@ -65,9 +69,10 @@ public final class AudioOutput {
 				sampleRate, trackChannel, trackFormat, realSize,
 				AudioTrack.MODE_STREAM);
 		
-		// A new track must be in the stopped state. Any other state returns 0.
-		if (track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
+		// A new track must be initialized. A track the device could not set up returns 0.
+		if (track.getState() != AudioTrack.STATE_INITIALIZED) {
 			track.release();
+			track = null;
 			return 0;
 		} 
 		
@@ -95,7 +100,7 @@ public final class AudioOutput {
 			result = track.write(finalByteRaw, 0, writeSize);
 		
 		// Each unpaused write posts the next CallbackTask, which keeps the chain going. While
-		// paused the chain stops until start() posts again.
+		// paused the chain stops until start() or resume() posts again.
 		if(!paused)
 			handler.post(new CallbackTask());
 	
@@ -111,6 +116,8 @@ public final class AudioOutput {
 	}
 
 	public final void close() {
+		if (handler != null)
+			handler.getLooper().quit();
 		if (track != null) {
 			track.stop();
 			track.release();
@@ -124,6 +131,7 @@ public final class AudioOutput {
 	
 	public final void resume(){
 		paused = false;
+		handler.post(new CallbackTask());
 	}
 
 }

@@ -456,7 +456,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
         this.bannerAd.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
             public final void onAdLoaded() {
-                if (!GameActivity.this.keepBannerHidden || !GameActivity.this.billing.adsEnabled) {
+                if (GameActivity.this.keepBannerHidden || !GameActivity.this.billing.adsEnabled) {
                     GameActivity.this.bannerAd.setVisibility(4);
                 }
             }

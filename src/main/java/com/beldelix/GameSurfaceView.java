@@ -46,6 +46,7 @@ public class GameSurfaceView extends GLSurfaceView {
 
         public static void releaseTexture() {
             surfaceTexture.setOnFrameAvailableListener(null);
+            surfaceTexture.release();
             surfaceTexture = null;
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,7 @@ public class AdsTest extends GameTestBase {
             engineMessage(what, 0);
         }
         backKey(activity);
+        assertEquals(View.INVISIBLE, activity.bannerAd.getVisibility());
         assertFalse(logged("admob", "interstitial load"));
         assertFalse(logged("chartboost", "interstitial shown"));
         assertFalse(logged("chartboost", "more apps shown"));

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.opengl.GLSurfaceView;
+import android.os.Handler;
+import android.os.Parcel;
 
 import com.google.android.gms.ads.AdView;
 
@@ -16,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.lang.reflect.Field;
@@ -115,19 +120,42 @@ public class EngineTest extends GameTestBase {
         assertTrue(logged("engine", "draw"));
     }
 
-    private static AudioTrack track(AudioOutput output) throws ReflectiveOperationException {
-        Field field = AudioOutput.class.getDeclaredField("track");
+    private static Object field(AudioOutput output, String name) throws ReflectiveOperationException {
+        Field field = AudioOutput.class.getDeclaredField(name);
         field.setAccessible(true);
-        return (AudioTrack) field.get(output);
+        return field.get(output);
+    }
+
+    private static AudioTrack track(AudioOutput output) throws ReflectiveOperationException {
+        return (AudioTrack) field(output, "track");
+    }
+
+    /** Starts the output and returns its thread once the thread runs its looper. */
+    private static Thread start(AudioOutput output) throws Exception {
+        Thread thread = (Thread) field(output, "playThread");
+        output.start();
+        while (field(output, "handler") == null || ((Handler) field(output, "handler")).getLooper().getThread() != thread) {
+            Thread.sleep(5);
+        }
+        return thread;
+    }
+
+    private static void assertEnds(Thread thread) throws InterruptedException {
+        thread.join(1000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
     public void audioOutputOpensPlaysPausesAndCloses() throws Exception {
+        // The engine's own output feeds first, so this output's callbacks write nothing.
+        launch();
+        assertTrue(audioWritten(300));
         AudioOutput output = new AudioOutput();
         assertEquals(0, output.open(44100, 2, 24, 4096));
         assertEquals(0, output.open(44100, 3, 16, 4096));
         assertEquals(1, output.open(22050, 1, 8, 16));
         AudioTrack first = track(output);
+        Thread firstThread = start(output);
         assertEquals(AudioTrack.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_8BIT), first.getBufferSizeInFrames());
         assertEquals(1, output.open(44100, 2, 16, 1 << 16));
         assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
@@ -139,8 +167,34 @@ public class EngineTest extends GameTestBase {
         assertEquals(0, output.write(4, new byte[4]));
         assertEquals(writes, audioWrites.get());
 
+        assertEnds(firstThread);
+
+        assertEquals(0, output.open(44100, 2, 24, 4096));
+        output.close();
+        assertEquals(1, output.open(22050, 1, 16, 4096));
         AudioTrack last = track(output);
+        Thread lastThread = start(output);
         output.close();
         assertEquals(AudioTrack.STATE_UNINITIALIZED, last.getState());
+        assertEnds(lastThread);
+    }
+
+    /** A device that cannot set up any track. */
+    @Implements(AudioTrack.class)
+    public static class ShadowFailingAudioTrack extends ShadowAudioTrack {
+        @Implementation
+        protected int native_setup(Object track, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+                int format, int bufferBytes, int mode, int[] session, Parcel source, long nativeTrack, boolean offload,
+                int encapsulation, Object tunerConfiguration, String packageName) {
+            return AudioTrack.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingAudioTrack.class)
+    public void audioOutputRefusesATrackTheDeviceCannotSetUp() {
+        AudioOutput output = new AudioOutput();
+        assertEquals(0, output.open(44100, 2, 16, 4096));
+        output.close();
     }
 }

@@ -23,6 +23,7 @@ public class LaunchTest extends GameTestBase {
         FrameLayout root = activity.rootLayout;
         assertSame(GameActivity.canvasView, root.getChildAt(0));
         assertTrue(root.getChildAt(1) instanceof AdView);
+        assertEquals(View.VISIBLE, root.getChildAt(1).getVisibility());
         assertEquals(View.INVISIBLE, root.getChildAt(2).getVisibility());
         assertEquals(3, root.getChildCount());
         assertTrue(logged("admob", "interstitial shown placeholder_interstitial"));
