@@ -10,8 +10,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -350,8 +354,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
     private int loadIntParam(String key, int defVal) {
         String raw = AnalyticsAgent.getConfigParam(this, key);
         try {
-            int value = Integer.parseInt(raw);
-            return value;
+            return Integer.parseInt(raw);
         } catch (Exception e) {
             return defVal;
         }
@@ -401,8 +404,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
     public final void showInputDialog() {
         final EditText input = new EditText(this);
         input.setInputType(16);
-        // 6 is IME_ACTION_DONE.
-        input.setImeOptions(6);
+        input.setImeOptions(EditorInfo.IME_ACTION_DONE);
         new AlertDialog.Builder(this).setTitle("INPUT").setIcon(android.R.drawable.ic_dialog_info).setView(input).setNeutralButton("OK", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialog, int which) {
@@ -447,9 +449,8 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
         this.bannerAd = new AdView(this);
         this.bannerAd.setAdSize(AdSize.SMART_BANNER);
         this.bannerAd.setAdUnitId(getString(R.string.banner_id));
-        // WRAP_CONTENT both ways; gravity 49 is TOP | CENTER_HORIZONTAL.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-        lp.gravity = 49;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         this.bannerAd.loadAd(adRequest);
         this.rootLayout.addView(this.bannerAd, lp);
@@ -457,7 +458,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
             @Override // com.google.android.gms.ads.AdListener
             public final void onAdLoaded() {
                 if (GameActivity.this.keepBannerHidden || !GameActivity.this.billing.adsEnabled) {
-                    GameActivity.this.bannerAd.setVisibility(4);
+                    GameActivity.this.bannerAd.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -544,9 +545,9 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back never reaches super.onKeyDown, so the app is left only through
-        // the exit dialog's Yes.
-        if (4 == keyCode) {
+        // Back never reaches super.onKeyDown, so the app is left only through the exit dialog's
+        // Yes.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first press shows the end ad and arms the flag for that ad's network. A second
             // press only clears backPressHandled, so the third press starts over.
             if (!this.backPressHandled) {
@@ -577,20 +578,20 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
         if (adController != null && adController.visible && adController.onTouch(event)) {
             return super.onTouchEvent(event);
         }
-        // 255 is ACTION_MASK. Down, move and cancel go to the gesture detector, which calls back
-        // into onDown and onScroll.
-        switch (action & 255) {
-            case 0:
-            case 2:
-            case 3:
-            case 4:
+        // Down, move and cancel go to the gesture detector, which calls back into onDown and
+        // onScroll.
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 return this.gestureDetector.onTouchEvent(event);
             // UP and POINTER_UP send a release at the lifted pointer. The pointer index sits in
-            // the bits above 8, e.g. action 0x0106 gives pointer 1.
-            case 1:
-            case 6:
-                int index = event.getAction() >> 8;
+            // the bits from ACTION_POINTER_INDEX_SHIFT up, e.g. action 0x0106 gives pointer 1.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
+                int index = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 int x = (int) event.getX(index);
                 int y = (int) event.getY(index);
                 // Mode 1 in drag mode, 2 in hold mode, else 0; kind 1 marks a release. Mode 1
@@ -606,14 +607,14 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
                 new TouchEvent(x, y, touchValue, 0, 1).dispatchTouch(gameHandler);
                 return true;
             // A second finger down (POINTER_DOWN) is turned into a press here directly.
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 return onDown(event);
         }
     }
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent e) {
-        int index = e.getAction() >> 8;
+        int index = e.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         int x = (int) e.getX(index);
         int y = (int) e.getY(index);
         if (dragMode) {
@@ -655,12 +656,12 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
 
     @Override // android.app.Activity
     protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        // Both sign-in flags are cleared whatever the outcome. Only -1 (RESULT_OK) retries the
+        // Both sign-in flags are cleared whatever the outcome. Only RESULT_OK retries the
         // connection.
         if (requestCode == signInRequestCode) {
             this.signInPending = false;
             this.signingIn = false;
-            if (responseCode == -1) {
+            if (responseCode == RESULT_OK) {
                 this.googleApiClient.connect();
             } else {
                 BaseGameUtils.showActivityResultError(this, requestCode, responseCode, R.string.sign_in_failed);
@@ -682,7 +683,7 @@ public class GameActivity extends Activity implements GestureDetector.OnGestureL
     }
 
     @Override // com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         this.googleApiClient.connect();
     }
 
