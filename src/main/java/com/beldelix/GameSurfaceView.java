@@ -3,6 +3,7 @@ package com.beldelix;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
@@ -15,8 +16,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Renders only on request (mode 0 is RENDERMODE_WHEN_DIRTY); frames reach the engine through a
- * SurfaceTexture.
+ * Renders only on request; frames reach the engine through a SurfaceTexture.
  */
 @SuppressLint({"NewApi"})
 public class GameSurfaceView extends GLSurfaceView {
@@ -27,13 +27,13 @@ public class GameSurfaceView extends GLSurfaceView {
         setEGLContextFactory(new ContextFactory());
         setEGLConfigChooser(new ConfigChooser());
         setRenderer(new Renderer());
-        setRenderMode(0);
+        setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
     // Logs every pending EGL error until EGL_SUCCESS is reported.
     private static void checkEglError(String prompt, EGL10 egl) {
         int error;
-        while ((error = egl.eglGetError()) != 12288) {
+        while ((error = egl.eglGetError()) != EGL10.EGL_SUCCESS) {
             Log.e(logTag, String.format("%s: EGL error: 0x%x", prompt, error));
         }
     }
@@ -51,7 +51,7 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override // android.opengl.GLSurfaceView.Renderer
-        public final void onDrawFrame(GL10 gl10) {
+        public final void onDrawFrame(GL10 gl) {
             // Nothing is drawn until the SurfaceTexture has delivered its first frame.
             if (this.frameReady) {
                 l.p();
@@ -59,18 +59,18 @@ public class GameSurfaceView extends GLSurfaceView {
         }
 
         @Override // android.opengl.GLSurfaceView.Renderer
-        public final void onSurfaceChanged(GL10 gl10, int i, int i2) {
+        public final void onSurfaceChanged(GL10 gl, int width, int height) {
         }
 
         @Override // android.opengl.GLSurfaceView.Renderer
-        public final void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
+        public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
             int[] textures = new int[1];
-            if (GameSurfaceView.Renderer.surfaceTexture == null) {
-                gl10.glGenTextures(1, textures, 0);
-                GameSurfaceView.Renderer.surfaceTexture = new SurfaceTexture(textures[0]);
-                GameSurfaceView.Renderer.surfaceTexture.setOnFrameAvailableListener(this);
+            if (surfaceTexture == null) {
+                gl.glGenTextures(1, textures, 0);
+                surfaceTexture = new SurfaceTexture(textures[0]);
+                surfaceTexture.setOnFrameAvailableListener(this);
             }
-            l.e(null, textures[0], GameSurfaceView.Renderer.surfaceTexture);
+            l.e(null, textures[0], surfaceTexture);
             // Message 3 tells GameHandler the surface now exists.
             GameActivity.gameHandler.sendEmptyMessage(3);
         }
@@ -85,8 +85,6 @@ public class GameSurfaceView extends GLSurfaceView {
     }
 
     private static final class ContextFactory implements GLSurfaceView.EGLContextFactory {
-        private static int contextClientVersion = 12440;
-
         private ContextFactory() {
         }
 
@@ -94,8 +92,8 @@ public class GameSurfaceView extends GLSurfaceView {
         public final EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
             Log.w(GameSurfaceView.logTag, "creating OpenGL ES 2.0 context");
             GameSurfaceView.checkEglError("Before eglCreateContext", egl);
-            // EGL_CONTEXT_CLIENT_VERSION 2, with EGL_NONE ending the list.
-            int[] attributes = {contextClientVersion, 2, 12344};
+            // Client version 2, with EGL_NONE ending the list.
+            int[] attributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
             EGLContext context = egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, attributes);
             GameSurfaceView.checkEglError("After eglCreateContext", egl);
             return context;
@@ -108,12 +106,11 @@ public class GameSurfaceView extends GLSurfaceView {
     }
 
     private static final class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
-        private static int es2Bit = 4;
         /**
          * Asks for at least 4 bits each of red, green and blue and an ES2-renderable config,
          * ending with EGL_NONE.
          */
-        private static int[] configSpec = {12324, 4, 12323, 4, 12322, 4, 12352, es2Bit, 12344};
+        private static int[] configSpec = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         private int[] attribBuffer = new int[1];
         protected int redSize = 5;
         protected int greenSize = 6;
@@ -145,13 +142,13 @@ public class GameSurfaceView extends GLSurfaceView {
          */
         private EGLConfig pickConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
             for (EGLConfig cfg : configs) {
-                int d = getConfigAttrib(egl, display, cfg, 12325);
-                int s = getConfigAttrib(egl, display, cfg, 12326);
+                int d = getConfigAttrib(egl, display, cfg, EGL10.EGL_DEPTH_SIZE);
+                int s = getConfigAttrib(egl, display, cfg, EGL10.EGL_STENCIL_SIZE);
                 if (d >= this.depthSize && s >= this.stencilSize) {
-                    int r = getConfigAttrib(egl, display, cfg, 12324);
-                    int g = getConfigAttrib(egl, display, cfg, 12323);
-                    int b = getConfigAttrib(egl, display, cfg, 12322);
-                    int a = getConfigAttrib(egl, display, cfg, 12321);
+                    int r = getConfigAttrib(egl, display, cfg, EGL10.EGL_RED_SIZE);
+                    int g = getConfigAttrib(egl, display, cfg, EGL10.EGL_GREEN_SIZE);
+                    int b = getConfigAttrib(egl, display, cfg, EGL10.EGL_BLUE_SIZE);
+                    int a = getConfigAttrib(egl, display, cfg, EGL10.EGL_ALPHA_SIZE);
                     if (r == this.redSize && g == this.greenSize && b == this.blueSize && a == this.alphaSize) {
                         return cfg;
                     }
@@ -166,8 +163,7 @@ public class GameSurfaceView extends GLSurfaceView {
          */
         private int getConfigAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute) {
             if (egl.eglGetConfigAttrib(display, config, attribute, this.attribBuffer)) {
-                int value = this.attribBuffer[0];
-                return value;
+                return this.attribBuffer[0];
             }
             return 0;
         }
