@@ -10,19 +10,19 @@ final class TouchEvent {
     private static int repeatDelayMs = 500;
     private static int minIntervalMs = 800;
     public static long lastSendTime = 0;
-    public static boolean throttlePending = true;
+    public static boolean lastPressSent = true;
     public int posX;
     public int posY;
     public int code;
     public int mode;
     public int kind;
 
-    public TouchEvent(int posx, int posy, int keycode, int tc, int ec) {
-        this.posX = posx;
-        this.posY = posy;
-        this.code = keycode;
-        this.mode = tc;
-        this.kind = ec;
+    public TouchEvent(int posX, int posY, int code, int mode, int kind) {
+        this.posX = posX;
+        this.posY = posY;
+        this.code = code;
+        this.mode = mode;
+        this.kind = kind;
     }
 
     // Key events go straight through; touch downs are throttled and the matching ups are delayed accordingly.
@@ -34,23 +34,23 @@ final class TouchEvent {
         long now = System.currentTimeMillis();
         switch (this.kind) {
             case 0:
-                // A press within 800 ms of the last sent one is dropped. throttlePending false
+                // A press within 800 ms of the last sent one is dropped. lastPressSent false
                 // then drops its release too.
                 long diff = now - lastSendTime;
                 if (diff > minIntervalMs) {
                     lastSendTime = now;
                     handler.sendMessage(handler.obtainMessage(2, this));
-                    throttlePending = true;
+                    lastPressSent = true;
                     return;
                 } else {
-                    throttlePending = false;
+                    lastPressSent = false;
                     return;
                 }
             case 1:
                 long diff2 = now - lastSendTime;
                 // A release within 500 ms of the sent press is held back until 500 ms have passed,
                 // e.g. one at 120 ms waits 380 ms more.
-                if (throttlePending) {
+                if (lastPressSent) {
                     if (diff2 < repeatDelayMs) {
                         handler.sendMessageDelayed(handler.obtainMessage(2, this), repeatDelayMs - diff2);
                         return;

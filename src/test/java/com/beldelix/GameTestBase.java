@@ -32,7 +32,7 @@ abstract class GameTestBase {
         GameActivity.dragMode = false;
         GameActivity.touchValue = 0;
         TouchEvent.lastSendTime = 0;
-        TouchEvent.throttlePending = true;
+        TouchEvent.lastPressSent = true;
         GameSurfaceView.Renderer.surfaceTexture = null;
         b.owned.clear();
         b.pays = false;
