@@ -92,12 +92,12 @@ public final class AudioOutput {
 		return 1;
 	}
 
-	public final int write(final int writeSize, byte[] finalByteRaw) {
+	public final int write(final int writeSize, byte[] pcmData) {
 		int result = 0;
 		if(paused || track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) 
 			result = 0;
 		else
-			result = track.write(finalByteRaw, 0, writeSize);
+			result = track.write(pcmData, 0, writeSize);
 		
 		// Each unpaused write posts the next CallbackTask, which keeps the chain going. While
 		// paused the chain stops until start() or resume() posts again.
